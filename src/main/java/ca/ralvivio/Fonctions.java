@@ -63,14 +63,18 @@ public class Fonctions {
      * @throws SQLException
      */
     static public int nextval(Connection con,String t) throws SQLException{
-        con.prepareStatement("delete from "+t).execute();
-        con.prepareStatement("insert into  "+t+" (cle) values ('a')").execute();
-        ResultSet rs = con.prepareStatement("values IDENTITY_VAL_LOCAL()").executeQuery();
-        int ret = 0;
-        if ( rs.next() ) {
-            ret = rs.getInt(1);
+        try (PreparedStatement ps1 = con.prepareStatement("delete from "+t);
+             PreparedStatement ps2 = con.prepareStatement("insert into  "+t+" (cle) values ('a')");
+             PreparedStatement ps3 = con.prepareStatement("values IDENTITY_VAL_LOCAL()")) {
+            ps1.execute();
+            ps2.execute();
+            ResultSet rs = ps3.executeQuery();
+            int ret = 0;
+            if ( rs.next() ) {
+                ret = rs.getInt(1);
+            }
+            return ret;
         }
-        return ret;
     }
     /**
      * Dernier numeo utilisé (pas de modif de la table) 
@@ -81,9 +85,11 @@ public class Fonctions {
      */
     static public int currval(Connection con,String t) throws SQLException{
         int ret = 0;
-        ResultSet rs = con.prepareStatement("select id from "+t).executeQuery();
-        if ( rs.next() ) {
-            ret = rs.getInt(1);
+        try (PreparedStatement ps1 = con.prepareStatement("select id from "+t)) {
+            ResultSet rs = ps1.executeQuery();
+            if ( rs.next() ) {
+                ret = rs.getInt(1);
+            }
         }
         return ret;
     }

@@ -1,10 +1,15 @@
 package ca.ralvivio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Date;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,9 +36,14 @@ public class FonctionsTest {
 
     @Test
     public void nextvalEtCurrval() throws Exception {
-        assertEquals(1, Fonctions.nextval(con, "compteur"));
+        // les statements ouverts par nextval et currval doivent être fermés au retour
+        List<Statement> ouverts = new ArrayList<>();
+        Connection espion = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class},
+                (p, m, args) -> { Object o = m.invoke(con, args); if (o instanceof Statement) ouverts.add((Statement) o); return o; });
+        assertEquals(1, Fonctions.nextval(espion, "compteur"));
         assertEquals(2, Fonctions.nextval(con, "compteur"));
-        assertEquals(2, Fonctions.currval(con, "compteur"));
+        assertEquals(2, Fonctions.currval(espion, "compteur"));
+        for (Statement s : ouverts) assertTrue(s.isClosed());
     }
 
     @Test
