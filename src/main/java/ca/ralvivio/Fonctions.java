@@ -205,7 +205,6 @@ public class Fonctions {
 	    return sb.toString();
 	}
     static public  java.sql.Timestamp   gettimestampfromlong(long lg) {
-		java.sql.Timestamp ret =new java.sql.Timestamp(lg);
-		return ret;
+		return new java.sql.Timestamp(lg);
 	}
 }
