@@ -189,9 +189,7 @@ public class Fonctions {
 		}
 
     	if (sLen < len) {
-        	StringBuffer sb = new StringBuffer(len);
-			sb.append(replicate(prefixChar,len - sLen) + i);
-        	return sb.toString();
+        	return replicate(prefixChar,len - sLen) + i;
     	} else if (sLen > len) {
         	return i.substring(sLen - len);
     	}
